@@ -92,8 +92,8 @@ public class PlayerRepository
 		
 		PlayerList players = getList();	
 		
-		// Checks by name only, so the same name on another platform also counts as existing.
-		if(players.contains(name))
+		// Checks name and platform, so the same name on another platform is not counted as existing.
+		if(players.contains(name, platform))
 			throw new PlayerAlreadyExistsException(name);
 		
 		Player p = webAdapter.getPlayer(name, platform);		

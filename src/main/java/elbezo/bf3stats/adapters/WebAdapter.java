@@ -13,8 +13,11 @@ import elbezo.bf3stats.models.PlayerList;
 public class WebAdapter
 {
 	private static final String TAG = "WebAdapter";
-	private static final String URL_LIST = "http://api.bf3stats.com/{0}/playerlist/";
-	private static final String URL_DETAIL = "http://api.bf3stats.com/{0}/player/";
+	// The service's base address is a setting, read each time a request is built.
+	private static final String API_PROPERTY = "bf3stats.api";
+	private static final String API_DEFAULT = "http://api.bf3stats.com";
+	private static final String URL_LIST = "{1}/{0}/playerlist/";
+	private static final String URL_DETAIL = "{1}/{0}/player/";
 	
 	public WebAdapter()
 	{
@@ -30,7 +33,7 @@ public class WebAdapter
 						
 		PlayerList players = new PlayerList();
 				
-		String url = MessageFormat.format(URL_LIST, platform);		
+		String url = MessageFormat.format(URL_LIST, platform, System.getProperty(API_PROPERTY, API_DEFAULT));		
 		
 		StringBuilder sb = new StringBuilder();
 		for(String name : names)
@@ -75,7 +78,7 @@ public class WebAdapter
 	{
 		Log.d(TAG, "getPlayerDetail");
 		
-		String url = MessageFormat.format(URL_DETAIL, platform);
+		String url = MessageFormat.format(URL_DETAIL, platform, System.getProperty(API_PROPERTY, API_DEFAULT));
 		
 		Player detail = JsonRequestBuilder
 			.For(url)
