@@ -41,7 +41,7 @@ public class StartApp {
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-            Screens.waitForLoad(activity);
+            AppTestBase.waitForLoad(activity);
 
             System.out.println("Title: " + ((TextView) activity.findViewById(R.id.actionbar_title)).getText());
             ListView list = activity.findViewById(android.R.id.list);

@@ -67,9 +67,10 @@ public class PlayerViewAdapter extends ArrayAdapter<Player>
 		Player p = _players.get(position);		
 		if(p != null)
 		{
-			// Builds a drawable name such as "r12" for rank 12; getIdentifier returns 0 when no
-			// such drawable exists.
-			String resourceName = "elbezo.bf3stats:drawable/r" + p.getRank();
+			// Builds a drawable name such as "r12" for rank 12, or "ss5" for rank 50: as on the
+			// details screen, ranks over 45 use the "ss" drawables counted from 1. getIdentifier
+			// returns 0 when no such drawable exists.
+			String resourceName = p.getRank() <= 45 ? "elbezo.bf3stats:drawable/r" + p.getRank() : "elbezo.bf3stats:drawable/ss" + (p.getRank() - 45);
 						
 			int resId = getContext().getResources().getIdentifier(resourceName, null, null);
 			// When no drawable exists, a reused row keeps its previous image.
