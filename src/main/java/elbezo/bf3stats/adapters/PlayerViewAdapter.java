@@ -12,6 +12,7 @@ import java.text.MessageFormat;
 import java.util.List;
 
 import elbezo.bf3stats.R;
+import elbezo.bf3stats.helpers.PlayerDetailBinder;
 import elbezo.bf3stats.models.Player;
 
 /**
@@ -67,12 +68,9 @@ public class PlayerViewAdapter extends ArrayAdapter<Player>
 		Player p = _players.get(position);		
 		if(p != null)
 		{
-			// Builds a drawable name such as "r12" for rank 12, or "ss5" for rank 50: as on the
-			// details screen, ranks over 45 use the "ss" drawables counted from 1. getIdentifier
-			// returns 0 when no such drawable exists.
-			String resourceName = p.getRank() <= 45 ? "elbezo.bf3stats:drawable/r" + p.getRank() : "elbezo.bf3stats:drawable/ss" + (p.getRank() - 45);
-						
-			int resId = getContext().getResources().getIdentifier(resourceName, null, null);
+			// The same "r" or "ss" drawable as on the details screen; 0 when no such drawable
+			// exists.
+			int resId = PlayerDetailBinder.getRankImageResourceId(getContext(), p.getRank());
 			// When no drawable exists, a reused row keeps its previous image.
 			if(resId > 0)
 				holder.getRankImage().setImageResource(resId);			

@@ -1,6 +1,7 @@
 package elbezo.bf3stats.helpers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class PlayerDetailBinder {
     }
 
     private void bindGeneral(Player player) {
-        int rankResourceId = getRankImageResourceId(player.getRank());
+        int rankResourceId = getRankImageResourceId(activity, player.getRank());
         setImage(R.id.details_rank_image, rankResourceId);
 
         setText(R.id.details_name, player.getName());
@@ -68,7 +69,7 @@ public class PlayerDetailBinder {
             for (Iterator<Rank> iterator = nextRanks.iterator();
                  iterator.hasNext();) {
                 Rank rank = iterator.next();
-                setImage(R.id.details_next_rank_image, getRankImageResourceId(rank.getNumber()));
+                setImage(R.id.details_next_rank_image, getRankImageResourceId(activity, rank.getNumber()));
                 setText(R.id.details_next_rank_score, rank.getScore());
                 setText(R.id.details_next_rank_left, new StringBuilder(String.valueOf(rank.getLeft())).append(" left").toString());
                 // The bar's maximum is the next rank's score and its progress is what has been
@@ -77,7 +78,7 @@ public class PlayerDetailBinder {
                 break;
             }
 
-            setImage(R.id.details_current_rank_image, getRankImageResourceId(currentRank.getNumber()));
+            setImage(R.id.details_current_rank_image, getRankImageResourceId(activity, currentRank.getNumber()));
             setText(R.id.details_current_rank_score, currentRank.getScore());
         } else {
             activity.findViewById(R.id.details_progress_header).setVisibility(View.GONE);
@@ -112,14 +113,14 @@ public class PlayerDetailBinder {
     }
 
     // Ranks up to 45 use the "r" drawables, higher ranks the "ss" drawables counted from 1
-    private int getRankImageResourceId(int rank) {
+    public static int getRankImageResourceId(Context context, int rank) {
         int resourceId;
         if (rank <= 45) {
             String resourceName = "elbezo.bf3stats:drawable/r" + rank;
-            resourceId = activity.getResources().getIdentifier(resourceName, null, null);
+            resourceId = context.getResources().getIdentifier(resourceName, null, null);
         } else {
             String resourceName = "elbezo.bf3stats:drawable/ss" + (rank - 45);
-            resourceId = activity.getResources().getIdentifier(resourceName, null, null);
+            resourceId = context.getResources().getIdentifier(resourceName, null, null);
         }
         return resourceId;
     }
