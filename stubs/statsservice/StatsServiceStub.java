@@ -80,10 +80,11 @@ public class StatsServiceStub {
     private String playerList(String platform, String names) throws IOException {
         StringBuilder sb = new StringBuilder("{\"list\":{");
         String separator = "";
-        for (String name : names != null ? names.split(",") : new String[0]) {
-            String player = readPlayer(platform, name.trim());
+        for (String listed : names != null ? names.split(",") : new String[0]) {
+            String name = listed.trim();
+            String player = readPlayer(platform, name);
             if (player != null) {
-                sb.append(separator).append('"').append(name.trim().replace("\\", "\\\\").replace("\"", "\\\"")).append("\":").append(player);
+                sb.append(separator).append('"').append(name.replace("\\", "\\\\").replace("\"", "\\\"")).append("\":").append(player);
                 separator = ",";
             }
         }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -47,9 +48,10 @@ public abstract class AppTestBase {
         Path source = Paths.get("stubs/data");
         try (Stream<Path> files = Files.walk(source)) {
             for (Path file : (Iterable<Path>) files::iterator) {
+                Path copy = data.resolve(source.relativize(file));
                 if (Files.isRegularFile(file)) {
-                    Files.createDirectories(data.resolve(source.relativize(file)).getParent());
-                    Files.copy(file, data.resolve(source.relativize(file)));
+                    Files.createDirectories(copy.getParent());
+                    Files.copy(file, copy);
                 }
             }
         }
@@ -94,6 +96,11 @@ public abstract class AppTestBase {
 
     protected static String text(View root, int viewId) {
         return ((TextView) root.findViewById(viewId)).getText().toString();
+    }
+
+    /** The drawable resource that an ImageView (or ImageButton) shows. */
+    protected static int imageResId(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     protected static String alertMessage() {

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,12 +41,11 @@ public class RulesTest extends AppTestBase {
     public void rankImageIsAnROrAnSsImageEitherSideOf45() {
         PlayerDetailActivity activity = Robolectric.buildActivity(PlayerDetailActivity.class, new Intent().putExtra("id", 1L)).create().get();
         PlayerDetailBinder binder = new PlayerDetailBinder(activity);
-        ImageView image = activity.findViewById(R.id.details_rank_image);
 
         binder.bind(player("Echo", "pc", 45));
-        assertEquals(R.drawable.r45, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.r45, imageResId(activity.findViewById(R.id.details_rank_image)));
         binder.bind(player("Echo", "pc", 46));
-        assertEquals(R.drawable.ss1, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ss1, imageResId(activity.findViewById(R.id.details_rank_image)));
     }
 
     @Test

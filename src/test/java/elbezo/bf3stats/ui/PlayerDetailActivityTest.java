@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -33,10 +32,6 @@ public class PlayerDetailActivityTest extends AppTestBase {
         return intent;
     }
 
-    private static int imageResId(PlayerDetailActivity activity, int viewId) {
-        return shadowOf(((ImageView) activity.findViewById(viewId)).getDrawable()).getCreatedFromResId();
-    }
-
     private static Intent withId(long id) {
         return new Intent().putExtra("id", id);
     }
@@ -48,14 +43,14 @@ public class PlayerDetailActivityTest extends AppTestBase {
         PlayerDetailActivity activity = start(PlayerDetailActivity.class, intent);
 
         View screen = activity.getWindow().getDecorView();
-        assertEquals(R.drawable.r12, imageResId(activity, R.id.details_rank_image));
+        assertEquals(R.drawable.r12, imageResId(activity.findViewById(R.id.details_rank_image)));
         assertEquals("Alpha", text(screen, R.id.details_name));
         assertEquals("Germany", text(screen, R.id.details_country));
         assertEquals("pc", text(screen, R.id.details_platform));
         assertEquals("Lance Corporal III (12)", text(screen, R.id.details_rank));
         assertEquals("162500", text(screen, R.id.details_score));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.details_progress_content).getVisibility());
-        assertEquals(R.drawable.r13, imageResId(activity, R.id.details_next_rank_image));
+        assertEquals(R.drawable.r13, imageResId(activity.findViewById(R.id.details_next_rank_image)));
         assertEquals("150000", text(screen, R.id.details_current_rank_score));
         assertEquals("170000", text(screen, R.id.details_next_rank_score));
         assertEquals("7500 left", text(screen, R.id.details_next_rank_left));
@@ -79,7 +74,7 @@ public class PlayerDetailActivityTest extends AppTestBase {
     public void playerWithoutANextRankHasNoProgress() throws Exception {
         PlayerDetailActivity activity = start(PlayerDetailActivity.class, tapRow("Delta", "360"));
 
-        assertEquals(R.drawable.ss100, imageResId(activity, R.id.details_rank_image));
+        assertEquals(R.drawable.ss100, imageResId(activity.findViewById(R.id.details_rank_image)));
         assertEquals(View.GONE, activity.findViewById(R.id.details_progress_header).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.details_progress_content).getVisibility());
         assertEquals("Colonel Service Star 100 (145)", text(activity.getWindow().getDecorView(), R.id.details_rank));

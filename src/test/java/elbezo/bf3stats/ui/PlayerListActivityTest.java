@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -30,11 +29,6 @@ public class PlayerListActivityTest extends AppTestBase {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("elbezo.bf3stats");
         assertEquals(PlayerListActivity.class.getName(), launch.getComponent().getClassName());
         return start(PlayerListActivity.class, launch);
-    }
-
-    private static int imageResId(View view) {
-        ImageView image = (ImageView) view;
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     private static View row(PlayerListActivity activity, int position) {
