@@ -3,6 +3,7 @@ package elbezo.bf3stats.adapters;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,16 +44,17 @@ public class FileSystemAdapter
 		try
 		{	    
 	        FileInputStream fis = context.openFileInput(LIST_FILENAME);
+	        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	        
 	        byte[] buffer = new byte[1024];
 	        int read;
 	        
 	        while ((read = fis.read(buffer, 0, buffer.length)) > 0)
 	        {	        	
-	        	// Decodes each 1024-byte chunk separately with the default charset, so a
-	        	// multi-byte character split across chunks would be garbled.
-	        	sb.append(new String(buffer, 0, read));
+	        	// Decoded once after the loop, so a multi-byte character split across chunks stays whole.
+	        	bytes.write(buffer, 0, read);
 	        }
+	        sb.append(bytes.toString());
 	        
 	        fis.close();
 		}
@@ -108,8 +110,14 @@ public class FileSystemAdapter
 		try
 		{
 			FileOutputStream fos = context.openFileOutput(LIST_FILENAME, Context.MODE_PRIVATE);			
-			fos.write(json.getBytes());			
-			fos.close();
+			try
+			{
+				fos.write(json.getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
@@ -164,12 +172,14 @@ public class FileSystemAdapter
 			try
 			{	    
 		        FileInputStream fis = context.openFileInput(fileName);
+		        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		        
 		        byte[] buffer = new byte[1024];
 		        int read;
 		        
 		        while ((read = fis.read(buffer, 0, buffer.length)) > 0)		        	
-		        	sb.append(new String(buffer, 0, read));
+		        	bytes.write(buffer, 0, read);
+		        sb.append(bytes.toString());
 		        
 		        fis.close();
 			}
@@ -198,9 +208,14 @@ public class FileSystemAdapter
 		{
 			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			
-			fos.write(json.getBytes());
-			
-			fos.close();
+			try
+			{
+				fos.write(json.getBytes());
+			}
+			finally
+			{
+				fos.close();
+			}
 		}
 		catch (IOException e)
 		{
