@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -66,12 +65,10 @@ public class PlayerDetailBinder {
             activity.findViewById(R.id.details_progress_content).setVisibility(View.VISIBLE);
 
             // Only the first of the next ranks is shown
-            for (Iterator<Rank> iterator = nextRanks.iterator();
-                 iterator.hasNext();) {
-                Rank rank = iterator.next();
+            for (Rank rank : nextRanks) {
                 setImage(R.id.details_next_rank_image, getRankImageResourceId(activity, rank.getNumber()));
                 setText(R.id.details_next_rank_score, rank.getScore());
-                setText(R.id.details_next_rank_left, new StringBuilder(String.valueOf(rank.getLeft())).append(" left").toString());
+                setText(R.id.details_next_rank_left, rank.getLeft() + " left");
                 // The bar's maximum is the next rank's score and its progress is what has been
                 // reached, e.g. score 10000 with 2500 left gives 7500 of 10000.
                 setProgress(R.id.details_rank_progress, rank.getScore(), rank.getScore() - rank.getLeft());
@@ -150,7 +147,7 @@ public class PlayerDetailBinder {
 
     private void setPercentage(int viewId, float value) {
         TextView tv = (TextView) getView(viewId);
-        tv.setText(new StringBuilder(String.valueOf(new DecimalFormat("0.##").format(value))).append("%").toString());
+        tv.setText(new DecimalFormat("0.##").format(value) + "%");
     }
 
     private void setProgress(int viewId, int max, int current) {
