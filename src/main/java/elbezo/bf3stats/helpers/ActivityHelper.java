@@ -40,10 +40,10 @@ public class ActivityHelper {
 	public void setupActionBar(int logoResourceId, int titleResourceId) {
 		ViewGroup actionBarCompat = getActionBarCompat();
 		if (actionBarCompat != null) {
-			ImageView logoView = ((ImageView) actionBarCompat.findViewById(R.id.actionbar_icon));
+			ImageView logoView = (ImageView) actionBarCompat.findViewById(R.id.actionbar_icon);
 	        logoView.setImageResource(logoResourceId);
 			
-	        TextView titleView = ((TextView) actionBarCompat.findViewById(R.id.actionbar_title));
+	        TextView titleView = (TextView) actionBarCompat.findViewById(R.id.actionbar_title);
 	        titleView.setText(titleResourceId);
 	        
 			// A zero-width view with weight 1 takes up the free space, so buttons added after it

@@ -77,7 +77,7 @@ public class JsonRequestBuilder {
     private HttpClient createHttpClient() {
         HttpClient httpClient = new DefaultHttpClient();
         // Read timeout of 30000 ms, that is 30 seconds.
-        httpClient.getParams().setParameter("http.socket.timeout", new Integer(30000));
+        httpClient.getParams().setParameter("http.socket.timeout", 30000);
         return httpClient;
     }
 

@@ -65,13 +65,13 @@ public class Global {
 	public float getKDRatio() {
 		// Guards against division by zero: with no deaths the kill count itself is returned, e.g.
 		// 12 kills and 0 deaths gives 12.0, while 12 kills and 4 deaths gives 3.0.
-		return (float)kills / ((float)deaths != 0 ? deaths : 1);
+		return (float)kills / (deaths != 0 ? deaths : 1);
 	}
 	
 	public float getAccuracy() {
 		// Returned as a percentage, not a fraction: 250 hits of 1000 shots gives 25.0; with zero
 		// shots the divisor falls back to 1, so the result is hits times 100.
-		return (float)hits / ((float)shots != 0 ? shots : 1) * 100;
+		return (float)hits / (shots != 0 ? shots : 1) * 100;
 	}
 
 	public int getGames() {
@@ -87,6 +87,6 @@ public class Global {
 	public float getWLRatio() {
 		// With zero losses the win count is returned as the ratio, so 5 wins and 0 losses gives
 		// 5.0.
-		return (float)wins / ((float)losses != 0 ? losses : 1);
+		return (float)wins / (losses != 0 ? losses : 1);
 	}
 }

@@ -13,7 +13,7 @@ public class PlayerList extends ArrayList<Player>{
 		if (name != null && name != ""){
 			for (Player player : this) {
 				result = ((player != null) && (name.equalsIgnoreCase(player.getName()) && (platform.equalsIgnoreCase(player.getPlatform())))); 
-				if (result == true) break;
+				if (result) break;
 			}
 		}
 		

@@ -99,7 +99,7 @@ public class PlayerDetailActivity extends Activity{
     	@Override
 		protected AsyncTaskResult<Player> doInBackground(Long... params) {
 			// Only the first parameter is read; it is the id passed to execute.
-			long id = params[0].longValue();
+			long id = params[0];
 			
 			AsyncTaskResult<Player> result;
 			
@@ -136,7 +136,7 @@ public class PlayerDetailActivity extends Activity{
     private class UpdatePlayerDetailsTask extends AsyncTask<Long, Void, AsyncTaskResult<Player>> {
     	@Override
 		protected AsyncTaskResult<Player> doInBackground(Long... params) {
-    		long id = params[0].longValue();   		
+    		long id = params[0];   		
     		AsyncTaskResult<Player> result;
     		
         	try {

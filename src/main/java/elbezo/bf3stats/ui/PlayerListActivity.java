@@ -244,8 +244,8 @@ public class PlayerListActivity extends ListActivity {
     private class DeletePlayerTask extends AsyncTask<Long, Void, PlayerList> {
     	@Override
 		protected PlayerList doInBackground(Long... params) {
-			Long id = params[0];
-			PlayerListActivity.this.repository.delete(id.longValue());
+			long id = params[0];
+			PlayerListActivity.this.repository.delete(id);
 			
 			return PlayerListActivity.this.repository.getList();
 		}
