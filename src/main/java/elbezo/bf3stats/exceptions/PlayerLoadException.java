@@ -20,9 +20,7 @@ public class PlayerLoadException extends Exception {
 	 * Opens a non-cancelable dialog, so the only way out is the Close button, which always leads
 	 * to the player list.
 	 */
-	public void showDialog(Activity context) {
-		final Activity ctx = context;
-		
+	public void showDialog(final Activity context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(R.string.error_player_load)
 				.setCancelable(false)
@@ -33,10 +31,10 @@ public class PlayerLoadException extends Exception {
 									int id) {
 								dialog.dismiss();
 								
-								Intent i = new Intent(ctx, PlayerListActivity.class);
+								Intent i = new Intent(context, PlayerListActivity.class);
 								// Request code 1 lets the calling activity recognize the result
 								// from the player list in onActivityResult.
-								ctx.startActivityForResult(i, 1);
+								context.startActivityForResult(i, 1);
 							}
 						});
 		

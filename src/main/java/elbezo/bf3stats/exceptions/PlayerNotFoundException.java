@@ -29,12 +29,10 @@ public class PlayerNotFoundException extends Exception {
      * Offers to open the player's stats page in a browser or to close; unlike the load error, this
      * dialog can be cancelled.
      */
-    public void showDialog(Activity context) {
-        final Activity ctx = context;
-
+    public void showDialog(final Activity context) {
         final String url = MessageFormat.format("http://bf3stats.com/stats_{0}/{1}", platform, name);
         // The description string takes the player name as its {0} placeholder.
-        String msg = MessageFormat.format(ctx.getResources().getString(R.string.error_player_not_found_description), name);
+        String msg = MessageFormat.format(context.getResources().getString(R.string.error_player_not_found_description), name);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(msg)
@@ -42,7 +40,7 @@ public class PlayerNotFoundException extends Exception {
                 .setNeutralButton(R.string.visit_stats_page, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        ctx.startActivity(browse);
+                        context.startActivity(browse);
                     }
                 })
                 .setPositiveButton("Close", new DialogInterface.OnClickListener() {

@@ -34,7 +34,6 @@ public class PlayerListWrapper {
                     players.add(player);
                 }
             }
-            return players;
         }
 
         return players;

@@ -1,7 +1,6 @@
 package elbezo.bf3stats.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
@@ -38,8 +37,7 @@ public class PlayerDetailActivity extends Activity{
     	this.activityHelper.setupActionBar(R.drawable.actiobar_icon, R.string.player_details);
     	
         // The launching intent must carry a long under "id"; without extras this line throws.
-        Intent parentIntend = getIntent();
-        this.playerId = parentIntend.getExtras().getLong("id");
+        this.playerId = getIntent().getExtras().getLong("id");
     }
     
 	// keep the orientation locked to portrait
